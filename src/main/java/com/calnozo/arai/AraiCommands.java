@@ -7,6 +7,7 @@ import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.commands.CommandSourceStack;
@@ -82,11 +83,10 @@ public final class AraiCommands {
                                             }))
                                     .then(Commands.literal("list")
                                             .executes(ctx -> {
-                                                var builder = new StringBuilder("Free models: ");
                                                 // Only the first 12 ids are listed, to keep the chat
-                                                // line short. Each id is followed by ", ".
-                                                AraiDuelManager.openRouterClient().models().stream().limit(12).forEach(model -> builder.append(model.id()).append(", "));
-                                                ctx.getSource().sendSuccess(() -> Component.literal(builder.toString()), false);
+                                                // line short. The ids are separated by ", ".
+                                                String ids = AraiDuelManager.openRouterClient().models().stream().limit(12).map(OpenRouterModel::id).collect(Collectors.joining(", "));
+                                                ctx.getSource().sendSuccess(() -> Component.literal("Free models: " + ids), false);
                                                 return 1;
                                             }))
                                     .then(Commands.literal("set")

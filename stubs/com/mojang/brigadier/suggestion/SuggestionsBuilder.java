@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's SuggestionsBuilder: keeps the suggestions that start with the text typed so far.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public final class SuggestionsBuilder {
+    private final String remaining;
+    private final List<String> suggestions = new ArrayList<>();
+
+    public SuggestionsBuilder(String remaining) {
+        this.remaining = remaining;
+    }
+
+    public SuggestionsBuilder suggest(String text) {
+        if (text.startsWith(remaining)) {
+            suggestions.add(text);
+        }
+        return this;
+    }
+
+    public CompletableFuture<Suggestions> buildFuture() {
+        return CompletableFuture.completedFuture(new Suggestions(List.copyOf(suggestions)));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's CommandBuildContext; nothing here reads it.
+package net.minecraft.commands;
+
+public final class CommandBuildContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's Item.
+package net.minecraft.world.item;
+
+public interface Item {
+}

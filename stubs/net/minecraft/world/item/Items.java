@@ -1,0 +1,30 @@
+// Stand-in for the game's Items: the ones the mod hands out.
+package net.minecraft.world.item;
+
+public enum Items implements Item {
+    SHIELD,
+    LEATHER_HELMET,
+    LEATHER_CHESTPLATE,
+    LEATHER_LEGGINGS,
+    LEATHER_BOOTS,
+    IRON_HELMET,
+    IRON_CHESTPLATE,
+    IRON_LEGGINGS,
+    IRON_BOOTS,
+    DIAMOND_HELMET,
+    DIAMOND_CHESTPLATE,
+    DIAMOND_LEGGINGS,
+    DIAMOND_BOOTS,
+    NETHERITE_HELMET,
+    NETHERITE_CHESTPLATE,
+    NETHERITE_LEGGINGS,
+    NETHERITE_BOOTS,
+    STONE_SWORD,
+    IRON_SWORD,
+    DIAMOND_SWORD,
+    NETHERITE_SWORD,
+    STONE_AXE,
+    IRON_AXE,
+    DIAMOND_AXE,
+    NETHERITE_AXE
+}
