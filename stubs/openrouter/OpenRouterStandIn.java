@@ -1,5 +1,4 @@
-// Stand-in for the OpenRouter API on 127.0.0.1: serves models.json and answers chat completions with a tactic
-// that it works out from the key=value combat state in the user message.
+// Stand-in for the OpenRouter API on 127.0.0.1: lists models.json and answers chat completions with a tactic from the combat state.
 package openrouter;
 
 import com.google.gson.Gson;

@@ -10,52 +10,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnozo.arai.client.AraiEntityRenderer;
 
-import host.GameHost;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class AraiJobsTest {
-    private static final String DEFAULT = OpenRouterModelCatalog.DEFAULT_MODEL.id();
+class AraiJobsTest extends GameTest {
     private static final List<String> FREE_MODELS = List.of(DEFAULT, "mistralai/mistral-small-3.2-24b-instruct:free", "qwen/qwen3-coder:free");
-
-    private static GameHost host;
-    private static ServerPlayer steve;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = TestGame.start();
-        steve = host.steve;
-    }
-
-    @BeforeEach
-    void reset() {
-        host.command("/araipvp end");
-        host.command("/araipvp openrouter key set " + TestGame.API_KEY);
-        host.command("/araipvp openrouter models set " + DEFAULT);
-        steve.setHealth(steve.getMaxHealth());
-        steve.teleportTo(10.0, 64.0, 5.0);
-        steve.messages().clear();
-    }
 
     private static List<String> modelIds() {
         return AraiDuelManager.openRouterClient().models().stream().map(OpenRouterModel::id).toList();
     }
 
     private static Item held(EquipmentSlot slot) {
-        return TestGame.trainer(host).getItemBySlot(slot).item();
+        return trainer().getItemBySlot(slot).item();
     }
 
     @Test
@@ -63,7 +39,7 @@ class AraiJobsTest {
         assertEquals(List.of("araipvp"), host.suggest("/a"));
         assertTrue(BuiltInRegistries.ENTITY_TYPE.containsValue(AraiEntities.ARAI));
         assertEquals(0.34, DefaultAttributes.getSupplier(AraiEntities.ARAI).values().get(Attributes.MOVEMENT_SPEED));
-        TestGame.tickUntil(host, () -> !modelIds().isEmpty());
+        tickUntil(() -> !modelIds().isEmpty());
         assertEquals(FREE_MODELS, modelIds());
     }
 
@@ -73,9 +49,9 @@ class AraiJobsTest {
         host.command("/araipvp spawn hard single");
         steve.setYRot(0.0f);
 
-        AraiEntity arai = TestGame.trainer(host);
-        assertEquals(6.0, arai.getX(), 1.0E-6);
-        assertEquals(5.0, arai.getZ(), 1.0E-6);
+        AraiEntity arai = trainer();
+        assertEquals(-4.0, arai.getX(), 1.0E-6);
+        assertEquals(0.0, arai.getZ(), 1.0E-6);
         assertEquals(24.0f, arai.getHealth());
         assertEquals(List.of(Items.DIAMOND_SWORD, Items.SHIELD, Items.DIAMOND_CHESTPLATE),
                 List.of(held(EquipmentSlot.MAINHAND), held(EquipmentSlot.OFFHAND), held(EquipmentSlot.CHEST)));
@@ -85,19 +61,19 @@ class AraiJobsTest {
         host.command("/araipvp openrouter key clear");
         steve.messages().clear();
         host.command("/araipvp spawn hard single");
-        assertNull(TestGame.trainer(host));
+        assertNull(trainer());
         assertEquals(List.of(OpenRouterKeyPrompt.MESSAGE), steve.messages());
     }
 
     @Test
     void endRemovesTheTrainerAndTheSession() {
         host.command("/araipvp spawn easy single");
-        AraiEntity arai = TestGame.trainer(host);
+        AraiEntity arai = trainer();
         host.command("/araipvp end");
         host.tick();
 
         assertTrue(arai.isRemoved());
-        assertNull(TestGame.trainer(host));
+        assertNull(trainer());
         assertEquals(List.of("ARAIpvp spawned: easy single using " + DEFAULT, "ARAIpvp session ended."), steve.messages());
     }
 
@@ -118,7 +94,7 @@ class AraiJobsTest {
     @Test
     void modelsRefreshListAndSet() throws Exception {
         host.command("/araipvp openrouter models refresh");
-        TestGame.tickUntil(host, () -> steve.messages().size() == 2);
+        tickUntil(() -> steve.messages().size() == 2);
         host.command("/araipvp openrouter models list");
         host.command("/araipvp openrouter models set qwen/qwen3-coder:free");
         host.command("/araipvp spawn easy single");
@@ -141,16 +117,16 @@ class AraiJobsTest {
     @Test
     void duelTickReplacesEndsAndFollowsTheOwner() {
         host.command("/araipvp spawn easy loop");
-        AraiEntity first = TestGame.trainer(host);
+        AraiEntity first = trainer();
         first.setHealth(0.0f);
         host.tick();
-        assertNotEquals(first.getUUID(), TestGame.trainer(host).getUUID());
-        assertFalse(TestGame.trainer(host).isDeadOrDying());
+        assertNotEquals(first.getUUID(), trainer().getUUID());
+        assertFalse(trainer().isDeadOrDying());
 
         host.command("/araipvp spawn easy single");
-        TestGame.trainer(host).setHealth(0.0f);
+        trainer().setHealth(0.0f);
         host.tick();
-        assertNull(TestGame.trainer(host));
+        assertNull(trainer());
         assertTrue(steve.messages().contains("You defeated ARAIpvp."));
 
         host.command("/araipvp spawn easy loop");
@@ -158,7 +134,7 @@ class AraiJobsTest {
         steve.messages().clear();
         host.tick();
         host.command("/araipvp end");
-        assertNull(TestGame.trainer(host));
+        assertNull(trainer());
         assertFalse(steve.isDeadOrDying());
         assertEquals(List.of(), steve.messages());
     }
@@ -166,12 +142,12 @@ class AraiJobsTest {
     @Test
     void tacticFromTheModelChangesTheTrainersWeapon() throws Exception {
         host.command("/araipvp spawn hard single");
-        TestGame.trainer(host).teleportTo(10.0, 64.0, 7.0);
+        trainer().teleportTo(10.0, 64.0, 7.0);
         host.tick();
         assertEquals(Items.DIAMOND_SWORD, held(EquipmentSlot.MAINHAND));
 
         // The trainer is not weaker than Steve, so the stand-in answers with the axe.
-        TestGame.tickUntil(host, () -> held(EquipmentSlot.MAINHAND) == Items.DIAMOND_AXE);
+        tickUntil(() -> held(EquipmentSlot.MAINHAND) == Items.DIAMOND_AXE);
     }
 
     @Test

@@ -7,44 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import host.GameHost;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Items;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class AraiRulesTest {
-    private static GameHost host;
-    private static ServerPlayer steve;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = TestGame.start();
-        steve = host.steve;
-    }
-
-    @BeforeEach
-    void reset() {
-        host.server.overworld().getAllEntities().stream().filter(AraiEntity.class::isInstance).forEach(entity -> entity.discard());
-        steve.setHealth(steve.getMaxHealth());
-        steve.teleportTo(0.0, 64.0, 0.0);
-        steve.messages().clear();
-    }
-
+class AraiRulesTest extends GameTest {
     // A trainer with no session, steered only by the given tactic.
-    private static AraiEntity trainer(String difficulty, double distance, PreferredWeapon weapon, boolean usePearl, Consumable potion) {
+    private static AraiEntity trainerWith(String difficulty, double distance, PreferredWeapon weapon, boolean usePearl, Consumable potion) {
         AraiEntity arai = AraiEntities.ARAI.create(steve.level(), entity -> {
         }, steve.blockPosition(), EntitySpawnReason.COMMAND, false, false);
         arai.setPos(0.0, 64.0, distance);
-        arai.setup(steve, DifficultyPreset.byId(difficulty), DuelMode.SINGLE, OpenRouterModelCatalog.DEFAULT_MODEL.id());
+        arai.setup(steve, DifficultyPreset.byId(difficulty), DuelMode.SINGLE, DEFAULT);
         arai.applyTactic(new AraiTactic(CombatStance.BALANCED, weapon, 3.0, usePearl, potion, ShieldMode.NONE, 0.5));
         steve.level().addFreshEntity(arai);
         return arai;
@@ -59,20 +38,20 @@ class AraiRulesTest {
     @Test
     void foodAndHealingPotionFollowTheirThresholds() {
         // hard: 24 health, so food below 10.8 and its one healing potion below 8.4 after eating.
-        AraiEntity hard = trainer("hard", 20.0, PreferredWeapon.SWORD, false, Consumable.NONE);
+        AraiEntity hard = trainerWith("hard", 20.0, PreferredWeapon.SWORD, false, Consumable.NONE);
         assertEquals(11.0f, healthAfterTick(hard, 11.0f));
         assertEquals(14.0f, healthAfterTick(hard, 10.0f));
         assertEquals(16.0f, healthAfterTick(hard, 4.0f));
         assertEquals(8.0f, healthAfterTick(hard, 4.0f));
 
-        AraiEntity easy = trainer("easy", 20.0, PreferredWeapon.SWORD, false, Consumable.NONE);
+        AraiEntity easy = trainerWith("easy", 20.0, PreferredWeapon.SWORD, false, Consumable.NONE);
         assertEquals(4.0f, healthAfterTick(easy, 4.0f));
     }
 
     @Test
     void potionsOnlyWhereThePresetHasThem() {
-        AraiEntity hard = trainer("hard", 20.0, PreferredWeapon.SWORD, false, Consumable.SPEED_POTION);
-        AraiEntity expert = trainer("expert", 20.0, PreferredWeapon.SWORD, false, Consumable.SPEED_POTION);
+        AraiEntity hard = trainerWith("hard", 20.0, PreferredWeapon.SWORD, false, Consumable.SPEED_POTION);
+        AraiEntity expert = trainerWith("expert", 20.0, PreferredWeapon.SWORD, false, Consumable.SPEED_POTION);
         host.tick();
         host.tick();
 
@@ -82,8 +61,8 @@ class AraiRulesTest {
 
     @Test
     void pearlsOnlyBeyondNineBlocks() {
-        AraiEntity near = trainer("hard", 8.0, PreferredWeapon.SWORD, true, Consumable.NONE);
-        AraiEntity far = trainer("hard", 12.0, PreferredWeapon.SWORD, true, Consumable.NONE);
+        AraiEntity near = trainerWith("hard", 8.0, PreferredWeapon.SWORD, true, Consumable.NONE);
+        AraiEntity far = trainerWith("hard", 12.0, PreferredWeapon.SWORD, true, Consumable.NONE);
         host.tick();
 
         assertTrue(near.distanceTo(steve) > 7.0f);
@@ -92,8 +71,8 @@ class AraiRulesTest {
 
     @Test
     void theStoneKitNeverTakesAnAxe() {
-        AraiEntity easy = trainer("easy", 1.0, PreferredWeapon.AXE, false, Consumable.NONE);
-        AraiEntity normal = trainer("normal", 1.0, PreferredWeapon.AXE, false, Consumable.NONE);
+        AraiEntity easy = trainerWith("easy", 1.0, PreferredWeapon.AXE, false, Consumable.NONE);
+        AraiEntity normal = trainerWith("normal", 1.0, PreferredWeapon.AXE, false, Consumable.NONE);
         host.tick();
 
         assertEquals(Items.STONE_SWORD, easy.getItemBySlot(EquipmentSlot.MAINHAND).item());
@@ -105,7 +84,7 @@ class AraiRulesTest {
         host.command("/araipvp spawn impossible single");
         host.command("/araipvp spawn hard forever");
 
-        assertNull(TestGame.trainer(host));
+        assertNull(trainer());
         assertEquals(2, steve.messages().stream().filter(message -> message.startsWith("An unexpected error")).count());
     }
 
@@ -123,13 +102,11 @@ class AraiRulesTest {
     @Test
     void tacticNeedsTheRightKey() {
         OpenRouterClient client = AraiDuelManager.openRouterClient();
-        String model = OpenRouterModelCatalog.DEFAULT_MODEL.id();
         String state = "difficulty=hard mode=single health=10.0 target_health=20.0 distance=3.00 pearls=0 food=8 shield=true";
 
-        assertEquals(CombatStance.DEFENSIVE, client.requestTactic(model, state).join().orElseThrow().stance());
+        assertEquals(CombatStance.DEFENSIVE, client.requestTactic(DEFAULT, state).join().orElseThrow().stance());
         host.command("/araipvp openrouter key set wrong-key");
-        assertTrue(client.requestTactic(model, state).join().isEmpty());
-        host.command("/araipvp openrouter key set " + TestGame.API_KEY);
+        assertTrue(client.requestTactic(DEFAULT, state).join().isEmpty());
     }
 
     @Test
