@@ -34,6 +34,7 @@ public final class GameHost {
     public final MinecraftServer server = new MinecraftServer();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final ServerPlayer steve = new ServerPlayer(server.overworld(), "Steve");
+    private final CommandSourceStack steveAsOperator = new CommandSourceStack(steve, server, 4);
 
     // Main then client entrypoints, commands, every renderer (as the client loads resources), then Steve joins.
     public GameHost() throws ReflectiveOperationException {
@@ -65,10 +66,10 @@ public final class GameHost {
         }
     }
 
-    // Runs "/command" as Steve, an operator, and tells him when it fails.
+    // Runs "/command" as Steve and tells him when it fails.
     public void command(String line) {
         try {
-            dispatcher.execute(line.substring(1), new CommandSourceStack(steve, server, 4));
+            dispatcher.execute(line.substring(1), steveAsOperator);
         } catch (CommandSyntaxException exception) {
             steve.sendSystemMessage(Component.literal(exception.getMessage()));
         } catch (RuntimeException exception) {
@@ -77,7 +78,7 @@ public final class GameHost {
     }
 
     public List<String> suggest(String partial) {
-        return dispatcher.getCompletionSuggestions(partial.substring(1), new CommandSourceStack(steve, server, 4)).join().list();
+        return dispatcher.getCompletionSuggestions(partial.substring(1), steveAsOperator).join().list();
     }
 
     private void handle(String line) {
