@@ -39,7 +39,7 @@ public record DifficultyPreset(
      * IllegalArgumentException and a null id throws NullPointerException.
      */
     public static DifficultyPreset byId(String id) {
-        DifficultyPreset preset = PRESETS.get(id.toLowerCase(java.util.Locale.ROOT));
+        DifficultyPreset preset = PRESETS.get(id.toLowerCase(Locale.ROOT));
         if (preset == null) {
             throw new IllegalArgumentException("Unknown ARAIpvp difficulty: " + id);
         }

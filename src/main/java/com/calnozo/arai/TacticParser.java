@@ -103,7 +103,7 @@ public final class TacticParser {
      * "Speed-Potion " becomes "speed_potion", so hyphenated or mixed-case values still match.
      */
     private static String normalized(String value) {
-        return value.toLowerCase(java.util.Locale.ROOT).replace('-', '_').trim();
+        return value.toLowerCase(Locale.ROOT).replace('-', '_').trim();
     }
 
     private static double clamp(double value, double min, double max) {
