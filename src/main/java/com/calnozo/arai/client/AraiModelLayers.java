@@ -1,5 +1,7 @@
 package com.calnozo.arai.client;
 
+import com.calnozo.arai.AraiMod;
+
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
@@ -12,7 +14,7 @@ public final class AraiModelLayers {
      * Resolves as araipvp:araipvp, layer main.
      */
     public static final ModelLayerLocation ARAI = new ModelLayerLocation(
-        Identifier.fromNamespaceAndPath("araipvp", "araipvp"),
+        Identifier.fromNamespaceAndPath(AraiMod.MOD_ID, "araipvp"),
         "main"
     );
 
