@@ -90,8 +90,9 @@ public final class GameHost {
             // Steve hits the nearest other living entity for 6.
             case "attack" -> server.overworld().getAllEntities().stream()
                     .filter(entity -> entity != steve && entity instanceof LivingEntity living && !living.isDeadOrDying())
+                    .map(LivingEntity.class::cast)
                     .min(Comparator.comparingDouble(steve::distanceTo))
-                    .ifPresent(entity -> ((LivingEntity) entity).setHealth(((LivingEntity) entity).getHealth() - 6.0f));
+                    .ifPresent(living -> living.setHealth(living.getHealth() - 6.0f));
             default -> {
                 if (line.startsWith("/")) {
                     command(line);
